@@ -78,7 +78,8 @@ public class EA extends Activity {
                     String content = contentEditText.getText().toString();
                     // Fall back to the hint (clipboard text) when nothing was typed
                     if ("".equals(content)) {
-                        content = contentEditText.getHint().toString();
+                        CharSequence hint = contentEditText.getHint();
+                        content = hint == null ? "" : hint.toString();
                         if ("".equals(content)) {
                             return;
                         }

@@ -3,6 +3,7 @@ package me.pelmevex.notifynote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +86,7 @@ public class EATest {
 
         EA passed = start(new Intent(app, EA.class).putExtra(NoteNotifier.NOTE_CONTENT, "given"));
         assertEquals("given", field(passed).getText().toString());
-        assertEquals("", field(passed).getHint().toString());
+        assertNull(field(passed).getHint());
     }
 
     @Test
