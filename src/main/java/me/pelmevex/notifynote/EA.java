@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 /**
  * Edits a note and posts it as a notification; tapping the notification reopens this screen with
@@ -35,12 +34,10 @@ public class EA extends Activity {
     }
 
     private void initViews() {
-        contentEditText = (EditText) findViewById(R.id.content_et);
-        TextView leftView = (TextView) findViewById(R.id.left_btn);
-        TextView rightView = (TextView) findViewById(R.id.right_btn);
+        contentEditText = findViewById(R.id.content_et);
         View.OnClickListener listener = new NoteButtonListener();
-        leftView.setOnClickListener(listener);
-        rightView.setOnClickListener(listener);
+        findViewById(R.id.left_btn).setOnClickListener(listener);
+        findViewById(R.id.right_btn).setOnClickListener(listener);
     }
 
     /**
