@@ -1,7 +1,6 @@
 package me.pelmevex.notifynote;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,8 +19,7 @@ public class EA extends Activity {
      * only if the field stays empty.
      */
     private void bindContent() {
-        Intent startIntent = getIntent();
-        String content = startIntent.getStringExtra(NoteNotifier.NOTE_CONTENT);
+        String content = getIntent().getStringExtra(NoteNotifier.NOTE_CONTENT);
         if (content != null) {
             contentEditText.setText(content);
         } else {
@@ -47,8 +45,7 @@ public class EA extends Activity {
         String result = null;
         ClipboardManager manager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         if (manager != null && manager.hasPrimaryClip()) {
-            ClipData clipData = manager.getPrimaryClip();
-            CharSequence text = clipData.getItemAt(0).getText();
+            CharSequence text = manager.getPrimaryClip().getItemAt(0).getText();
             if (text != null) {
                 result = text.toString();
             }
@@ -87,8 +84,7 @@ public class EA extends Activity {
                     // int. This id is also the PendingIntent request code, so notes posted within
                     // the same second share an id and the later one replaces the earlier.
                     int id = (int) (System.currentTimeMillis() / 1000);
-                    NoteNotifier m = new NoteNotifier(v.getContext());
-                    m.showNotification(id, content, intent);
+                    new NoteNotifier(v.getContext()).showNotification(id, content, intent);
                     break;
                 default:
                     return;
